@@ -180,6 +180,7 @@ public class GarvoLor extends MIDlet implements CommandListener {
             settingsForm.deleteAll();
             settingsForm.removeCommand(CMD_SETTINGS_SAVE);
             settingsForm.removeCommand(CMD_SETTINGS_CANCEL);
+            settingsForm.setTitle(res.getString(Resources.ID_SETTINGS));
         }
         else {
             settingsForm = new Form(res.getString(Resources.ID_SETTINGS));
@@ -216,7 +217,7 @@ public class GarvoLor extends MIDlet implements CommandListener {
             settingsForm.addCommand(CMD_SETTINGS_SAVE);
             settingsForm.addCommand(CMD_SETTINGS_CANCEL);
             settingsForm.setCommandListener(this);
-
+            FormResetCurrentValues();
     }
 
     private void FormResetCurrentValues() {
