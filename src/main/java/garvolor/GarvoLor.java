@@ -300,9 +300,11 @@ public class GarvoLor extends MIDlet implements CommandListener {
                 settings.userHash = MD5.toHex(result);
 
 
-            String text = "h=" + settings.userHash.substring(0,16)+"&type=5&start_by=sms&interval=" + interval;
-            String address = "sms://" + telNumber + ":5555";
+            final String text = "h=" + settings.userHash.substring(0,16)+"&type=5&start_by=sms&interval=" + interval;
+            final String address = "sms://" + telNumber + ":5555";
 
+            // send off the UI event thread: the phone may ask the user's permission to open the connection
+            new Thread() { public void run() {
             MessageConnection smsconn=null;
             try {
                 // Send a message to the specified number
@@ -331,6 +333,7 @@ public class GarvoLor extends MIDlet implements CommandListener {
                     mainForm.append("\n" + ioe.toString() );
                 }
             }
+            } }.start();
             }
           }
         }

@@ -1,6 +1,5 @@
 package garvolor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -66,17 +65,38 @@ class Emulator {
 
     // presses the soft key with this label on the current screen; returns what was printed meanwhile
     static String press(String label) throws InterruptedException {
+        return press(label, false);
+    }
+
+    // presses a start command and waits for its SMS; returns what was printed, marked where the pressing thread sent it
+    static String send(String label) throws InterruptedException {
+        return press(label, true);
+    }
+
+    private static String press(String label, boolean send) throws InterruptedException {
         int index = labels().indexOf(label);
         if (index < 0) {
             throw new AssertionError("no command " + label + " in " + labels());
         }
         Command command = ((CommandUI) display().getCurrentUI().getCommandsUI().elementAt(index)).getCommand();
+        final Thread pressing = Thread.currentThread(); // here, as in the emulator's window, the UI event thread
+        final Thread[] sender = new Thread[1];
+        final CountDownLatch sent = new CountDownLatch(1);
+        final StringBuffer printed = new StringBuffer();
         PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
+        System.setOut(new PrintStream(out, true) {
+            public void println(String line) {
+                sender[0] = Thread.currentThread();
+                printed.append(sender[0] == pressing ? "sent on the UI event thread: " : "").append(line).append('\n');
+                sent.countDown();
+            }
+        });
         try {
             display().commandAction(command, display().getCurrent());
             current();
+            if (send && sent.await(10, TimeUnit.SECONDS) && sender[0] != pressing) {
+                sender[0].join(10000); // until it has told so on the main form
+            }
         } finally {
             System.setOut(out);
         }

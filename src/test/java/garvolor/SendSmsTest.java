@@ -17,9 +17,9 @@ public class SendSmsTest {
         Emulator.save(Resources.EN, new String[] { "a@b.c", "Secret", "+17320000001", "", "+17320000003" });
         // MD5("a@b.csecret") = 686cdc3bfdbd184c150f923fdbfb371c
         assertEquals("SMS to sms://+17320000001:5555: h=686cdc3bfdbd184c&type=5&start_by=sms&interval=180",
-                Emulator.press("Start cam. 1, every 3 min").trim());
+                Emulator.send("Start cam. 1, every 3 min").trim());
         assertEquals("SMS to sms://+17320000003:5555: h=686cdc3bfdbd184c&type=5&start_by=sms&interval=0",
-                Emulator.press("Start cam. 3, by request").trim());
+                Emulator.send("Start cam. 3, by request").trim());
         Form main = midlet.mainForm;
         assertEquals("\nSMS command sent", ((StringItem) main.get(main.size() - 1)).getText());
     }
