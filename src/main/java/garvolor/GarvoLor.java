@@ -91,7 +91,7 @@ public class GarvoLor extends MIDlet implements CommandListener {
             RecordStoreSaveSettings();
             if (selectLanguageChoiceList.getSelectedIndex() != language) {
                 language=selectLanguageChoiceList.getSelectedIndex();
-                if (language<0) { language=0; }
+                if (language<0) { language=Resources.EN; }
                 res.setLanguage(language);
                 CreateMainForm();
                 CreateSettingsForm();
@@ -242,7 +242,7 @@ public class GarvoLor extends MIDlet implements CommandListener {
                 || locale.equals("ru-RU")
                 || locale.equalsIgnoreCase("rus")
                 || locale.equalsIgnoreCase("russian"))) {
-                    language=1;
+                    language=Resources.RU;
                 }
         }
         rsm.CloseRecordStore();
