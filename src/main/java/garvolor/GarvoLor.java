@@ -234,7 +234,7 @@ public class GarvoLor extends MIDlet implements CommandListener {
         String language_str = rsm.RecordStoreGetString((byte) 3);
 
         if (!language_str.equals("")) {
-            language=Integer.parseInt(rsm.RecordStoreGetString((byte) 3));
+            language=Integer.parseInt(language_str);
         } else { //Default values
             String locale = System.getProperty("microedition.locale");
             if (locale != null
@@ -294,10 +294,8 @@ public class GarvoLor extends MIDlet implements CommandListener {
             } else {
 
                 String plaintext = settings.login.toLowerCase() + settings.password.toLowerCase();
-                byte[] plain = plaintext.getBytes();
-                MD5 md5 = new MD5(plain);
-                byte[] result = md5.doFinal();
-                settings.userHash = MD5.toHex(result);
+                MD5 md5 = new MD5(plaintext.getBytes());
+                settings.userHash = MD5.toHex(md5.doFinal());
 
 
             final String text = "h=" + settings.userHash.substring(0,16)+"&type=5&start_by=sms&interval=" + interval;
